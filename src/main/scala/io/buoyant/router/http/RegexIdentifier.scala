@@ -26,7 +26,7 @@ class RegexIdentifier(
     // Host plus path only, no query; a request without Host matches on the path alone.
     val url = req.host.getOrElse("") + req.path
     transform(url) match {
-      case Some(dst) => Future.value(Dst.Path(
+      case Some(dst) => Future(Dst.Path(
         Path.read(dst),
         baseDtab(),
         Dtab.local

@@ -9,15 +9,14 @@ import org.junit.Assert._
 import org.junit.Test
 
 class RegexIdentifierTest {
-  private[this] val base = Dtab.read("/svc=>/$/inet")
+  private[this] val base = Dtab.read("/a=>/b")
   private[this] val identifier = new RegexIdentifier(Seq(
-    Entry("^none".r, "/none"),
     Entry("^(\\w+)\\.example\\.com/(\\d+)".r, "/svc/$1/$2"),
     Entry("x".r, "y")
   ), () => base)
 
   @Test def withHost(): Unit = {
-    val req = Request("/42?q=1")
+    val req = Request("/42?q")
     req.host = "api.example.com"
     assertEquals(Dst.Path(Path.read("/svc/api/42"), base, Dtab.local), Await.result(identifier(req)))
   }
@@ -28,5 +27,6 @@ class RegexIdentifierTest {
   @Test def noMatch(): Unit = {
     val e = assertThrows(classOf[NoMatchingPatternsExcpetion], () => Await.result(identifier(Request("/q"))))
     assertEquals("No pattern found to match /q", e.getMessage)
+    assertTrue(identifier(Request("/x~")).poll.get.isThrow)
   }
 }
